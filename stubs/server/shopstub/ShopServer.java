@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ShopServer {
     static final String SEED = "stubs/seed.txt";
     final Map<String, Map<String, Map<String, String>>> tables = new HashMap<>();
-    final Map<String, byte[]> images = new HashMap<>();
+    public final Map<String, byte[]> images = new HashMap<>();
     final HttpServer http;
 
     public ShopServer(int port) throws IOException {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -119,7 +120,7 @@ public class Pemesanan extends AppCompatActivity {
                 String text = editsearch.getText().toString().toLowerCase(Locale.getDefault());
                 itemList.clear();
                 adapter.notifyDataSetChanged();
-                callVolley("?cari="+text,"cari");
+                callVolley("?cari="+Uri.encode(text),"cari");
             }
         });
         btn_home = (Button) findViewById(R.id.btn_home);

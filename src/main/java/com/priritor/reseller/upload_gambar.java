@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
@@ -70,7 +70,7 @@ public class upload_gambar extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PILIH_GAMBAR && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
                 img.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -19,11 +18,6 @@ public class HomeTest extends ShopTestBase {
 
     static boolean shown(View screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void picture(View screen, int id) {
-        ImageView image = screen.findViewById(id);
-        until("picture", () -> image.getDrawable() != null);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import shopstub.ShopServer;
 
 /** Starts the stand-in shop server for each test and drives the app's screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ShopTestBase {
     ShopServer server;
 
@@ -102,6 +105,11 @@ public abstract class ShopTestBase {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    static void picture(View screen, int id) {
+        ImageView image = screen.findViewById(id);
+        until("picture", () -> image.getDrawable() != null);
+    }
+
     static void toast(String expected) {
         until("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -121,6 +129,16 @@ public abstract class ShopTestBase {
         until(count + " rows", () -> rows(screen).size() == count);
     }
 
+    static void waitRow(Activity screen, String shown) {
+        until(shown + " shown", () -> String.join("\n", rows(screen)).contains(shown));
+    }
+
+    /** Waits for the latest dialog to show that text in that view. */
+    static View shows(int id, String expected) {
+        until(expected + " in a dialog", () -> form().findViewById(id) != null && text(form(), id).equals(expected));
+        return form();
+    }
+
     static void loadMore(Activity screen) {
         ListView list = screen.findViewById(R.id.list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
@@ -131,12 +149,12 @@ public abstract class ShopTestBase {
         screen.findViewById(R.id.btn_cari).performClick();
     }
 
-    /** Clicks the list's row with that name and then the dialog's item with that label. */
-    static void choose(Activity screen, String name, String item) {
+    /** Clicks the first list row that shows that text and then the dialog's item with that label. */
+    static void choose(Activity screen, String shown, String item) {
         ListView list = screen.findViewById(R.id.list);
         int row = -1;
-        for (int i = 0; i < rows(screen).size(); i++) if (rows(screen).get(i).startsWith(name + "|")) row = i;
-        assertTrue(name + " in " + rows(screen), row >= 0);
+        for (int i = rows(screen).size() - 1; i >= 0; i--) if (rows(screen).get(i).contains(shown)) row = i;
+        assertTrue(shown + " in " + rows(screen), row >= 0);
         list.performItemClick(null, row, row);
         ShadowAlertDialog items = shadowOf(dialog());
         for (int i = 0; i < items.getItems().length; i++) {
