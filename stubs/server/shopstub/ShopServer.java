@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,8 +80,7 @@ public class ShopServer {
     void handle(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().substring("/reseller/".length()).split("/");
         Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-        InputStream in = ex.getRequestBody();
-        Map<String, String> p = form(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> p = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String host = ex.getRequestHeaders().getFirst("Host");
         Object answer;
         if (path.length == 3 && path[1].equals("gambar")) {
@@ -150,7 +149,7 @@ public class ShopServer {
             case "login.php":
                 return login(p);
             case "produk/detail.php":
-                return detail(folder, p.get("A0"), base, null);
+                return detail(folder, p.get("A0"), base);
             case "berita/select.php":
                 return list("berita", q, row -> row.get("id_toko").equals(q.get("id_toko")), "A1", "A2", "A3");
             case "produk/select.php":
@@ -171,9 +170,10 @@ public class ShopServer {
                 return edit("peserta", p, "A0", "A1", "A2", "A3", "A4", "A5", "A6", "A7", "A8", "A10");
             case "peserta/detail.php":
             case "pemesanan/detail.php":
-                return detail(folder, p.get("A0"), base, u);
+                return detail(folder, p.get("A0"), base);
             case "peserta/delete.php":
-                return deletePeserta(u, q.get("aksi"), p.get("A0"));
+                if (q.get("aksi").equals("Aktifasi") && !admin(u)) return result(0, "hanya admin yang boleh mengaktifkan");
+                return setStatus("peserta", p.get("A0"), q.get("aksi").equals("Aktifasi") ? "Aktif" : q.get("aksi"), "Aktif");
             case "peserta/get_aksi.php":
                 Map<String, String> member = table("peserta").get(p.get("A0"));
                 return member == null ? result(0, "data tidak ditemukan")
@@ -203,6 +203,7 @@ public class ShopServer {
                         : row.get("pemesan").equals(u.get("A0")) || row.get("A16").equals(u.get("A0")), "A1", "A2", "status");
             case "pemesanan/insert.php":
                 if (p.getOrDefault("A0", "").isEmpty()) {
+                    p.remove("A0");
                     Map<String, String> order = newOrder(u, "Menunggu");
                     order.putAll(p);
                     return result(1, "Pemesanan tersimpan, no pemesanan: " + order.get("A0"));
@@ -229,15 +230,11 @@ public class ShopServer {
         return null;
     }
 
-    interface Filter {
-        boolean keep(Map<String, String> row);
-    }
-
-    JSONArray list(String table, Map<String, String> q, Filter filter, String... shown) throws JSONException {
+    JSONArray list(String table, Map<String, String> q, Predicate<Map<String, String>> filter, String... shown) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         String cari = q.getOrDefault("cari", "").toLowerCase();
         for (Map<String, String> row : table(table).values()) {
-            if (!filter.keep(row)) continue;
+            if (!filter.test(row)) continue;
             JSONObject o = new JSONObject().put("A0", row.get("A0"));
             boolean match = false;
             for (int i = 0; i < shown.length; i++) {
@@ -300,24 +297,13 @@ public class ShopServer {
         return row == null ? result(0, "data tidak ditemukan") : fields(result(1, ""), row, keys);
     }
 
-    JSONObject detail(String folder, String id, String base, Map<String, String> u) throws JSONException {
+    JSONObject detail(String folder, String id, String base) throws JSONException {
         Map<String, String> row = table(folder).get(id);
         if (row == null) return result(0, "data tidak ditemukan");
         JSONObject o = result(1, "").put("A5", base + folder + "/gambar/" + id + ".jpg");
         if (folder.equals("pemesanan"))
             return o.put("A1", row.get("A1")).put("A2", row.get("A2")).put("A3", row.get("A8")).put("A4", row.get("status"));
         return fields(o, row, "A1", "A2", "A3", "A4");
-    }
-
-    JSONObject deletePeserta(Map<String, String> u, String aksi, String id) throws JSONException {
-        if (!table("peserta").containsKey(id)) return result(0, "data tidak ditemukan");
-        if (aksi.equals("delete")) {
-            table("peserta").remove(id);
-            return result(1, "Data dihapus");
-        }
-        if (!admin(u)) return result(0, "hanya admin yang boleh mengaktifkan");
-        table("peserta").get(id).put("status", "Aktif");
-        return result(1, "Peserta " + id + " aktif");
     }
 
     JSONObject aksi(Map<String, String> u, Map<String, String> p) throws JSONException {

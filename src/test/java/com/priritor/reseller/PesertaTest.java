@@ -112,7 +112,7 @@ public class PesertaTest extends ShopTestBase {
         search(peserta, "lina");
         waitRow(peserta, "Lina Marlina|085700000009|Tidak aktif");
         choose(peserta, "Lina Marlina", "Aktifasi");
-        toast("Peserta 1012 aktif");
+        toast("Status menjadi Aktif");
         search(peserta, "lina");
         waitRow(peserta, "Lina Marlina|085700000009|Aktif");
         choose(peserta, "Lina Marlina", "Delete");

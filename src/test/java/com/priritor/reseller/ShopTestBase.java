@@ -152,9 +152,10 @@ public abstract class ShopTestBase {
     /** Clicks the first list row that shows that text and then the dialog's item with that label. */
     static void choose(Activity screen, String shown, String item) {
         ListView list = screen.findViewById(R.id.list);
+        List<String> rows = rows(screen);
         int row = -1;
-        for (int i = rows(screen).size() - 1; i >= 0; i--) if (rows(screen).get(i).contains(shown)) row = i;
-        assertTrue(shown + " in " + rows(screen), row >= 0);
+        for (int i = rows.size() - 1; i >= 0; i--) if (rows.get(i).contains(shown)) row = i;
+        assertTrue(shown + " in " + rows, row >= 0);
         list.performItemClick(null, row, row);
         ShadowAlertDialog items = shadowOf(dialog());
         for (int i = 0; i < items.getItems().length; i++) {
