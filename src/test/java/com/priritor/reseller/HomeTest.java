@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.CursorAdapter;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -34,12 +32,7 @@ public class HomeTest extends ShopTestBase {
     public void aSuggestedShopIsStoredAndShownWithItsLogo() {
         Home home = start(Home.class);
         AutoCompleteTextView code = form().findViewById(R.id.A0);
-        code.setText("jaya");
-        until("suggestions", () -> code.getAdapter().getCount() == 1);
-        CursorAdapter suggestions = (CursorAdapter) code.getAdapter();
-        String pick = suggestions.convertToString((Cursor) suggestions.getItem(0)).toString();
-        assertEquals("T01-Toko Maju Jaya", pick);
-        code.setText(pick);
+        assertEquals("T01-Toko Maju Jaya", suggestion(code, "jaya"));
         ok();
         until("shop stored", () -> prefs().getString("id_toko", "").equals("T01"));
         View shown = next(home, Home.class).getWindow().getDecorView();

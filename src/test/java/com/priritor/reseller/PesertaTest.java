@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -133,10 +131,7 @@ public class PesertaTest extends ShopTestBase {
         shop.setText("");
         ok();
         toast("id toko tidak benar!");
-        shop.setText("sumber");
-        until("suggestions", () -> shop.getAdapter().getCount() == 1);
-        CursorAdapter suggestions = (CursorAdapter) shop.getAdapter();
-        shop.setText(suggestions.convertToString((Cursor) suggestions.getItem(0)));
+        assertEquals("T02-Toko Sumber Rezeki", suggestion(shop, "sumber"));
         assertEquals("T02-Toko Sumber Rezeki", text(f, R.id.A1));
         type(f, R.id.A2, "admin");
         ok();

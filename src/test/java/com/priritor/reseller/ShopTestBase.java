@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -108,6 +111,16 @@ public abstract class ShopTestBase {
     static void picture(View screen, int id) {
         ImageView image = screen.findViewById(id);
         until("picture", () -> image.getDrawable() != null);
+    }
+
+    /** Types into a shop field and takes its one suggestion, as a tap on it would. */
+    static String suggestion(AutoCompleteTextView field, String typed) {
+        field.setText(typed);
+        until("suggestions", () -> field.getAdapter().getCount() == 1);
+        CursorAdapter suggestions = (CursorAdapter) field.getAdapter();
+        String pick = suggestions.convertToString((Cursor) suggestions.getItem(0)).toString();
+        field.setText(pick);
+        return pick;
     }
 
     static void toast(String expected) {
