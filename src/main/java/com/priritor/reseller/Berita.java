@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,7 +39,7 @@ public class Berita extends AppCompatActivity {
     EditText editsearch;
     List<Data> itemList = new ArrayList<Data>();
     int index = 1;
-    boolean loading;
+    boolean loading, searching;
 
     @Override
     public void onPause() {
@@ -65,7 +66,7 @@ public class Berita extends AppCompatActivity {
         btnLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (!loading) {
+                if (!loading && !searching) {
                     callVolley("?halaman=" + index, "reload");
                 }
             }
@@ -108,6 +109,10 @@ public class Berita extends AppCompatActivity {
         JsonArrayRequest jArr = new JsonArrayRequest(url_go, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (mode.equals("reload")) {
+                    loading = false;
+                    index++;
+                }
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject obj = response.getJSONObject(i);
@@ -127,12 +132,14 @@ public class Berita extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                if (mode.equals("reload")) loading = false;
+                Toast.makeText(Berita.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         if (mode.equals("reload")) {
-            loading = false;
-            index++;
+            loading = true;
         }
+        searching = mode.equals("cari");
         AppController.getInstance().addToRequestQueue(jArr);
     }
 }

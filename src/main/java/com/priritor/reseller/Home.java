@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.v7.app.AppCompatActivity;
@@ -322,6 +323,7 @@ public class Home extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Home.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -377,7 +379,7 @@ public class Home extends AppCompatActivity {
     private void get_toko() {
         String stringIn = regId;
         String[] pisah = stringIn.split("-");
-        String url_go=url_get_toko+"?id_toko="+pisah[0];
+        String url_go=url_get_toko+"?id_toko="+Uri.encode(pisah[0]);
         Log.d("tes", url_go);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -416,6 +418,7 @@ public class Home extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Home.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -487,6 +490,7 @@ public class Home extends AppCompatActivity {
                     InputStream inputStream = url.openStream();
                     BufferedReader in = new BufferedReader( new InputStreamReader(inputStream));
                     String jsonString = in.readLine();
+                    in.close();
 
                     JSONArray json = new JSONArray(jsonString);
                     //Fetch the second array in the array

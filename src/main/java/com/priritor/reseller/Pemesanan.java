@@ -67,7 +67,7 @@ public class Pemesanan extends AppCompatActivity {
     List<Data> itemList = new ArrayList<Data>();
     Adapter adapter;
     int index = 1;
-    boolean loading;
+    boolean loading, searching;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     String tag_json_obj = "json_obj_req";
     LayoutInflater inflaterr;
@@ -95,7 +95,7 @@ public class Pemesanan extends AppCompatActivity {
         //button Listener
         btnLoadMore.setOnClickListener(new View.OnClickListener(){
             public void onClick(View arg0) {
-                if(loading == false) {
+                if(loading == false && searching == false) {
                     callVolley("?halaman="+index,"reload");
                 }
             }
@@ -269,6 +269,10 @@ public class Pemesanan extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
+                if (mode == "reload"){
+                    loading = false;
+                    index++;
+                }
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject obj = response.getJSONObject(i);
@@ -290,12 +294,14 @@ public class Pemesanan extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                if (mode == "reload") loading = false;
+                Toast.makeText(Pemesanan.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         if (mode == "reload"){
-            loading = false;
-            index++;
+            loading = true;
         }
+        searching = mode == "cari";
         AppController.getInstance().addToRequestQueue(jArr); // menambah request ke request queue
     }
 

@@ -78,7 +78,7 @@ public class Peserta extends AppCompatActivity {
     Adapter adapter;
     int index = 1;
     Button btn_cari, btnRefresh, btn_add, btn_home;
-    boolean loading;
+    boolean loading, searching;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     SharedPreferences sharedpreferences;
     String id, pass, level, id_toko;
@@ -147,7 +147,7 @@ public class Peserta extends AppCompatActivity {
         btnLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (!loading) {
+                if (!loading && !searching) {
                     callVolley("?halaman=" + index, "reload");
                 }
             }
@@ -320,6 +320,10 @@ public class Peserta extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, response.toString());
+                if (mode == "reload") {
+                    loading = false;
+                    index++;
+                }
 
                 // Parsing json
                 for (int i = 0; i < response.length(); i++) {
@@ -345,13 +349,14 @@ public class Peserta extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-
+                if (mode == "reload") loading = false;
+                Toast.makeText(Peserta.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         if (mode == "reload") {
-            loading = false;
-            index++;
+            loading = true;
         }
+        searching = mode == "cari";
         // menambah request ke request queue
         AppController.getInstance().addToRequestQueue(jArr);
     }
@@ -788,6 +793,7 @@ public class Peserta extends AppCompatActivity {
 
                         BufferedReader bReader = new BufferedReader(new InputStreamReader(httpStream));
                         String json = bReader.readLine();
+                        bReader.close();
 
                         JSONArray aLabels = new JSONArray(json);
                         JSONArray aValues = aLabels.getJSONArray(1);

@@ -78,7 +78,7 @@ public class Produk extends AppCompatActivity {
 	int index=1;
 
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-    boolean loading;
+    boolean loading, searching;
 	String tag_json_obj = "json_obj_req", error;
 	int cek;
 
@@ -110,7 +110,7 @@ public class Produk extends AppCompatActivity {
 		btnLoadMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (loading == false) {
+				if (loading == false && searching == false) {
 					callVolley("?halaman=" + index, "reload");
 				}
 			}
@@ -239,6 +239,10 @@ public class Produk extends AppCompatActivity {
 					@Override
 					public void onResponse(JSONArray response) {
 						Log.d(TAG, response.toString());
+						if(mode=="reload") {
+							loading = false;
+							index++;
+						}
 						for (int i = 0; i < response.length(); i++) {
 							try {
 								JSONObject obj = response.getJSONObject(i);
@@ -258,12 +262,14 @@ public class Produk extends AppCompatActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
+						if(mode=="reload") loading = false;
+						Toast.makeText(Produk.this, error.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				});
 	    if(mode=="reload") {
-			loading = false;
-			index++;
+			loading = true;
 		}
+		searching = mode=="cari";
         AppController.getInstance().addToRequestQueue(jArr);
 	}
 

@@ -143,6 +143,9 @@ public class HomeTest extends ShopTestBase {
         assertEquals("Stok kopi|2026-11-06|Kopi arabika tersedia lagi", rows(berita).get(0));
         berita.findViewById(R.id.btn_refresh).performClick();
         waitRows(berita, 10);
+        search(berita, "Kopi Arabika");
+        waitRows(berita, 1);
+        loadMoreKeepsTheResults(berita);
         berita.findViewById(R.id.btn_home).performClick();
         assertEquals(Home.class.getName(), shadowOf(berita).getNextStartedActivity().getComponent().getClassName());
     }

@@ -27,6 +27,9 @@ public class PemesananTest extends ShopTestBase {
         assertEquals("2026-11-20|Siti Aminah|Menunggu", rows(pemesanan).get(2));
         pemesanan.findViewById(R.id.btn_refresh).performClick();
         waitRows(pemesanan, 10);
+        search(pemesanan, "Siti Aminah");
+        waitRows(pemesanan, 3);
+        loadMoreKeepsTheResults(pemesanan);
         pemesanan.findViewById(R.id.btn_home).performClick();
         assertEquals(Home.class.getName(), shadowOf(pemesanan).getNextStartedActivity().getComponent().getClassName());
     }

@@ -33,6 +33,9 @@ public class PesertaTest extends ShopTestBase {
         assertEquals("Siti Aminah|085700000000|Aktif", rows(peserta).get(0));
         peserta.findViewById(R.id.btn_refresh).performClick();
         waitRows(peserta, 10);
+        search(peserta, "Siti Am");
+        waitRows(peserta, 1);
+        loadMoreKeepsTheResults(peserta);
         peserta.findViewById(R.id.btn_home).performClick();
         assertEquals(Home.class.getName(), shadowOf(peserta).getNextStartedActivity().getComponent().getClassName());
     }

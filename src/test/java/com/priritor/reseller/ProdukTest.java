@@ -29,6 +29,9 @@ public class ProdukTest extends ShopTestBase {
         assertEquals("Dompet Kulit|Kirim dari Garut|60000", rows(produk).get(1));
         produk.findViewById(R.id.btn_refresh).performClick();
         waitRows(produk, 10);
+        search(produk, "Kulit");
+        waitRows(produk, 2);
+        loadMoreKeepsTheResults(produk);
         produk.findViewById(R.id.btn_home).performClick();
         assertEquals(Home.class.getName(), shadowOf(produk).getNextStartedActivity().getComponent().getClassName());
     }

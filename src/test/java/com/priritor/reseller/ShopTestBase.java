@@ -1,5 +1,6 @@
 package com.priritor.reseller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.priritor.reseller.app.AppController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +159,22 @@ public abstract class ShopTestBase {
     static void loadMore(Activity screen) {
         ListView list = screen.findViewById(R.id.list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    /** Lihat Lainnya under search results: once every request is answered, the same rows show. */
+    static void loadMoreKeepsTheResults(Activity screen) {
+        List<String> shown = rows(screen);
+        loadMore(screen);
+        until("every answer", () -> {
+            // a filter that cancels nothing lists the requests still in flight
+            List<Request<?>> pending = new ArrayList<>();
+            AppController.getInstance().getRequestQueue().cancelAll(request -> {
+                pending.add(request);
+                return false;
+            });
+            return pending.isEmpty();
+        });
+        assertEquals(shown, rows(screen));
     }
 
     static void search(Activity screen, String text) {
