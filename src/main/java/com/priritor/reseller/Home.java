@@ -58,7 +58,7 @@ public class Home extends AppCompatActivity {
     int success;
     SharedPreferences sharedpreferences;
     View dialogView;
-    LayoutInflater inflaterr;
+    LayoutInflater inflater;
     AlertDialog.Builder dialog;
     // json obj request
     String tag_json_obj = "json_obj_req";
@@ -197,10 +197,10 @@ public class Home extends AppCompatActivity {
 
     private void DialogForm(String regIdValue, String nameValue, String genderValue, String addressValue, String phoneValue, String cityValue, String postalCodeValue, String districtValue, String emailValue, String photoValue, String extraValue, String websiteValue, String levelValue,String reg_group, String reg_date, String confirm_date,String notesValue){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
+        inflater = getLayoutInflater();
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        dialogView = inflaterr.inflate(R.layout.form_peserta, null);
+        dialogView = inflater.inflate(R.layout.form_peserta, null);
         dialog.setPositiveButton("ok", null);
         dialog.setNegativeButton("cancel", null);
         dialog.setView(dialogView);
@@ -452,10 +452,10 @@ public class Home extends AppCompatActivity {
     private void initToko(){
         final AlertDialog mAlertDialog;
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
+        inflater = getLayoutInflater();
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        dialogView = inflaterr.inflate(R.layout.form_get_toko, null);
+        dialogView = inflater.inflate(R.layout.form_get_toko, null);
         dialog.setPositiveButton("ok", null);
         dialog.setNegativeButton("cancel", null);
         dialog.setView(dialogView);

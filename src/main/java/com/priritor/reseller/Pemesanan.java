@@ -70,7 +70,7 @@ public class Pemesanan extends AppCompatActivity {
     boolean loading, searching;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
     String tag_json_obj = "json_obj_req";
-    LayoutInflater inflaterr;
+    LayoutInflater inflater;
     AlertDialog.Builder dialog;
     View dialogView;
     SharedPreferences sharedpreferences;
@@ -310,8 +310,8 @@ public class Pemesanan extends AppCompatActivity {
                             String A5_, String A6_, String A7_, String A8_, String A9_,
                             String A10_, String A11_, String A12_, String A13_, String A14_, String A15_, String A16_) {
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
-        dialogView = inflaterr.inflate(R.layout.form_pemesanan, null);
+        inflater = getLayoutInflater();
+        dialogView = inflater.inflate(R.layout.form_pemesanan, null);
         dialog.setPositiveButton("ok", null);
         dialog.setNegativeButton("cancel", null);
         dialog.setView(dialogView);
@@ -375,8 +375,8 @@ public class Pemesanan extends AppCompatActivity {
     // method untuk menampilkan detail
     private void Detail(String A1_, String A2_, String A3_, String A4_, String A5_) {
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
-        dialogView = inflaterr.inflate(R.layout.main_detail, null);
+        inflater = getLayoutInflater();
+        dialogView = inflater.inflate(R.layout.main_detail, null);
         dialog.setView(dialogView);
         dialog.setCancelable(true);
         dialog.setIcon(R.mipmap.ic_launcher);

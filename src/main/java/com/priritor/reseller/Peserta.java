@@ -85,7 +85,7 @@ public class Peserta extends AppCompatActivity {
     // tag json obj
     String tag_json_obj = "json_obj_req";
     AlertDialog.Builder dialog;
-    LayoutInflater inflaterr;
+    LayoutInflater inflater;
     View dialogView;
     EditText     txtRegId;
     EditText     txtName;
@@ -464,8 +464,8 @@ public class Peserta extends AppCompatActivity {
                                   String notes) {
 
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
-        dialogView = inflaterr.inflate(R.layout.form_peserta, null);
+        inflater = getLayoutInflater();
+        dialogView = inflater.inflate(R.layout.form_peserta, null);
         dialog.setPositiveButton("ok", null);
         dialog.setNegativeButton("cancel", null);
         dialog.setView(dialogView);
@@ -750,8 +750,8 @@ public class Peserta extends AppCompatActivity {
                             String notes) {
 
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
-        dialogView = inflaterr.inflate(R.layout.form_peserta_aksi, null);
+        inflater = getLayoutInflater();
+        dialogView = inflater.inflate(R.layout.form_peserta_aksi, null);
         dialog.setPositiveButton("ok", null);
         dialog.setNegativeButton("cancel", null);
         dialog.setView(dialogView);
@@ -979,8 +979,8 @@ public class Peserta extends AppCompatActivity {
                         String photo) {
 
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
-        dialogView = inflaterr.inflate(R.layout.main_detail, null);
+        inflater = getLayoutInflater();
+        dialogView = inflater.inflate(R.layout.main_detail, null);
         dialog.setView(dialogView);
         dialog.setCancelable(true);
         dialog.setIcon(R.mipmap.ic_launcher);

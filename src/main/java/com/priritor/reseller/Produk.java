@@ -66,7 +66,7 @@ public class Produk extends AppCompatActivity {
 	
 	String id,pass,level,id_toko;
 	AlertDialog.Builder dialog;
-	LayoutInflater inflaterr;
+	LayoutInflater inflater;
 	View dialogView;
 
 	Button btnRefresh,btn_add,btn_cari,btn_home;
@@ -335,8 +335,8 @@ public class Produk extends AppCompatActivity {
 
 	private void DialogForm(String productIdx, String namex, String shippingx, String pricex, String commissionx, String attribute5x, String attribute6x, String attribute7x, String attribute8x, String attribute9x, String attribute10x, String attribute11x, String attribute12x, String attribute13x, String attribute14x, String attribute15x, String attribute16x) {
 		dialog = new AlertDialog.Builder(this);
-		inflaterr = getLayoutInflater();
-		dialogView = inflaterr.inflate(R.layout.form_produk, null);
+		inflater = getLayoutInflater();
+		dialogView = inflater.inflate(R.layout.form_produk, null);
 		dialog.setPositiveButton("ok", null);
 		dialog.setNegativeButton("cancel", null);
 		dialog.setView(dialogView);
@@ -495,8 +495,8 @@ public class Produk extends AppCompatActivity {
 
 	private void beli(String productIdx) {
 		dialog = new AlertDialog.Builder(this);
-		inflaterr = getLayoutInflater();
-		dialogView = inflaterr.inflate(R.layout.form_fungsi_beli, null);
+		inflater = getLayoutInflater();
+		dialogView = inflater.inflate(R.layout.form_fungsi_beli, null);
 		dialog.setPositiveButton("ok", null);
 		dialog.setNegativeButton("cancel", null);
 		dialog.setView(dialogView);
@@ -596,8 +596,8 @@ public class Produk extends AppCompatActivity {
     private void Detail(String name,String shipping,String price,String commission,String imageUrl) {
         NetworkImageView thumbNail;
         dialog = new AlertDialog.Builder(this);
-        inflaterr = getLayoutInflater();
-        dialogView = inflaterr.inflate(R.layout.main_detail, null);
+        inflater = getLayoutInflater();
+        dialogView = inflater.inflate(R.layout.main_detail, null);
         dialog.setView(dialogView);
         dialog.setCancelable(true);
         dialog.setIcon(R.mipmap.ic_launcher);
