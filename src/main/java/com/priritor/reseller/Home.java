@@ -45,9 +45,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Home extends AppCompatActivity {
-    String regId, name, gender, address, phone, city, postalCode, district, email, photo, extra, website,notes;
+    String regId, name, gender, address, phone, city, postalCode, district, email, photo, referralId, website,notes;
     TextView textRegId, textUserName, textShopName,textShopAddress,textShopPhone;
-    EditText txtRegId, txtName, txtGender, txtAddress, txtPhone, txtCity, txtPostalCode, txtDistrict, txtEmail, txtPhoto, txtExtra, txtWebsite,txtNotes;
+    EditText txtRegId, txtName, txtGender, txtAddress, txtPhone, txtCity, txtPostalCode, txtDistrict, txtEmail, txtPhoto, txtReferralId, txtWebsite,txtNotes;
     int cek;
     String error,id,user,nama_toko,alamat,no_hp,level,id_toko;
     private AlertDialog dialog1;
@@ -195,7 +195,7 @@ public class Home extends AppCompatActivity {
 
     }
 
-    private void DialogForm(String regIdValue, String nameValue, String genderValue, String addressValue, String phoneValue, String cityValue, String postalCodeValue, String districtValue, String emailValue, String photoValue, String extraValue, String websiteValue, String levelValue,String reg_group, String reg_date, String confirm_date,String notesValue){
+    private void DialogForm(String regIdValue, String nameValue, String genderValue, String addressValue, String phoneValue, String cityValue, String postalCodeValue, String districtValue, String emailValue, String photoValue, String referralIdValue, String websiteValue, String levelValue,String reg_group, String reg_date, String confirm_date,String notesValue){
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         inflater = getLayoutInflater();
         // Inflate and set the layout for the dialog
@@ -211,10 +211,10 @@ public class Home extends AppCompatActivity {
         AutoCompleteTextView textView = (AutoCompleteTextView) dialogView.findViewById(R.id.A2);
 // Get the string array
 
-        String[] countries = getResources().getStringArray(R.array.jenis_kelamin);
+        String[] genders = getResources().getStringArray(R.array.jenis_kelamin);
 // Create the adapter and set it to the AutoCompleteTextView
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, countries);
+                new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, genders);
         textView.setAdapter(adapter);
 
         txtRegId = (EditText)dialogView.findViewById(R.id.A0);
@@ -226,7 +226,7 @@ public class Home extends AppCompatActivity {
         txtPostalCode = (EditText) dialogView.findViewById(R.id.A6);
         txtDistrict  = (EditText) dialogView.findViewById(R.id.A7);
         txtEmail= (EditText) dialogView.findViewById(R.id.A8);
-        txtExtra = (EditText) dialogView.findViewById(R.id.A10);
+        txtReferralId = (EditText) dialogView.findViewById(R.id.A10);
         if(!regIdValue.isEmpty()){
             txtRegId.setText(regIdValue);
             txtName.setText(nameValue);
@@ -238,7 +238,7 @@ public class Home extends AppCompatActivity {
             txtDistrict.setText(districtValue) ;
             txtEmail.setText(emailValue) ;
         }
-        txtExtra.setText(extraValue);
+        txtReferralId.setText(referralIdValue);
 
         dialog1 = dialog.create();
         dialog1.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -261,7 +261,7 @@ public class Home extends AppCompatActivity {
                         postalCode = txtPostalCode.getText().toString();
                         district = txtDistrict.getText().toString();
                         email = txtEmail.getText().toString();
-                        extra = txtExtra.getText().toString();
+                        referralId = txtReferralId.getText().toString();
 
                         cek=0;error="";
                         if (name.isEmpty()) {
@@ -350,7 +350,7 @@ public class Home extends AppCompatActivity {
                     params.put("A6", postalCode);
                     params.put("A7", district);
                     params.put("A8", email);
-                    params.put("A10", extra);
+                    params.put("A10", referralId);
                 } else {
                     params.put("A0", regId);
                     params.put("A1", name);
@@ -361,7 +361,7 @@ public class Home extends AppCompatActivity {
                     params.put("A6", postalCode);
                     params.put("A7", district);
                     params.put("A8", email);
-                    params.put("A10", extra);
+                    params.put("A10", referralId);
                 }
 
 

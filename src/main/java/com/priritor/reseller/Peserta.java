@@ -97,7 +97,7 @@ public class Peserta extends AppCompatActivity {
     EditText     txtDistrict;
     EditText     txtEmail;
     EditText     txtPhoto;
-    EditText     txtExtra;
+    EditText     txtReferralId;
     EditText     txtWebsite;
     EditText     txtNotes;
     TextView     txRegId;
@@ -116,7 +116,7 @@ public class Peserta extends AppCompatActivity {
     String district;
     String email;
     String photo;
-    String extra;
+    String referralId;
     String website;
     String notes;
 
@@ -388,7 +388,7 @@ public class Peserta extends AppCompatActivity {
                         String district       = jObj.getString("A7");
                         String email          = jObj.getString("A8");
                         String photo          = "";
-                        String extra          = jObj.getString("A10");
+                        String referralId     = jObj.getString("A10");
                         String website        = "";
                         String spare12          = "";
                         String spare13        = "";
@@ -406,7 +406,7 @@ public class Peserta extends AppCompatActivity {
                                 district,
                                 email,
                                 photo,
-                                extra,
+                                referralId,
                                 website,
                                 spare12,
                                 spare13,
@@ -455,7 +455,7 @@ public class Peserta extends AppCompatActivity {
                                   String district,
                                   String email,
                                   String photo,
-                                  String extra,
+                                  String referralId,
                                   String website,
                                   String spare12,
                                   String spare13,
@@ -476,12 +476,12 @@ public class Peserta extends AppCompatActivity {
         AutoCompleteTextView textView = (AutoCompleteTextView)
                 dialogView.findViewById(R.id.A2);
 
-        String[] countries = getResources().getStringArray(
+        String[] genders = getResources().getStringArray(
                 R.array.jenis_kelamin);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>( 
                 this,
                 android.R.layout.simple_list_item_1, 
-                countries);
+                genders);
         textView.setAdapter(adapter);
 
         txtRegId = (EditText) dialogView.findViewById(R.id.A0);
@@ -493,7 +493,7 @@ public class Peserta extends AppCompatActivity {
         txtPostalCode = (EditText) dialogView.findViewById(R.id.A6);
         txtDistrict = (EditText) dialogView.findViewById(R.id.A7);
         txtEmail = (EditText) dialogView.findViewById(R.id.A8);
-        txtExtra = (EditText) dialogView.findViewById(R.id.A10);
+        txtReferralId = (EditText) dialogView.findViewById(R.id.A10);
 
         if (!regId.isEmpty()) {
             txtRegId.setText(regId);
@@ -506,7 +506,7 @@ public class Peserta extends AppCompatActivity {
             txtDistrict.setText(district);
             txtEmail.setText(email);
         }
-        txtExtra.setText(extra);
+        txtReferralId.setText(referralId);
 
         final AlertDialog mAlertDialog = dialog.create();
 
@@ -529,7 +529,7 @@ public class Peserta extends AppCompatActivity {
                         Peserta.this.postalCode = txtPostalCode.getText().toString();
                         Peserta.this.district = txtDistrict.getText().toString();
                         Peserta.this.email = txtEmail.getText().toString();
-                        Peserta.this.extra = txtExtra.getText().toString();
+                        Peserta.this.referralId = txtReferralId.getText().toString();
 
                         cek = 0;
                         error = "";
@@ -549,7 +549,7 @@ public class Peserta extends AppCompatActivity {
                             cek = cek + 1;
                             error = error + "\n email tidak benar! boleh pinjam email";
                         }
-                        if (Peserta.this.extra.isEmpty()) {
+                        if (Peserta.this.referralId.isEmpty()) {
                             cek = cek + 1;
                             error = error + "\n ID Referensi tidak benar!";
                         }
@@ -627,7 +627,7 @@ public class Peserta extends AppCompatActivity {
                     params.put("A6", postalCode);
                     params.put("A7", district);
                     params.put("A8", email);
-                    params.put("A10", extra);
+                    params.put("A10", referralId);
                    } else {
                     params.put("A0", regId);
                     params.put("A1", name);
@@ -638,7 +638,7 @@ public class Peserta extends AppCompatActivity {
                     params.put("A6", postalCode);
                     params.put("A7", district);
                     params.put("A8", email);
-                    params.put("A10", extra);
+                    params.put("A10", referralId);
                 }
 
                 return params;
@@ -666,7 +666,7 @@ public class Peserta extends AppCompatActivity {
                         Log.d("get edit data", jObj.toString());
 
                         String regId          = jObj.getString("A0");
-                        String name           = jObj.getString("A1");
+                        String shop           = jObj.getString("A1");
                         String gender         = jObj.getString("A2");
                         String address        = "";
                         String phone          = "";
@@ -675,7 +675,7 @@ public class Peserta extends AppCompatActivity {
                         String district       = "";
                         String email          = "";
                         String photo          = "";
-                        String extra          = "";
+                        String referralId     = "";
                         String website        = "";
                         String spare12          = "";
                         String spare13        = "";
@@ -684,7 +684,7 @@ public class Peserta extends AppCompatActivity {
                         String notes        = "";
 
                         DialogAksi(regId,
-                                name,
+                                shop,
                                 gender,
                                 address,
                                 phone,
@@ -693,7 +693,7 @@ public class Peserta extends AppCompatActivity {
                                 district,
                                 email,
                                 photo,
-                                extra,
+                                referralId,
                                 website,
                                 spare12,
                                 spare13,
@@ -732,7 +732,7 @@ public class Peserta extends AppCompatActivity {
     }
 
     private void DialogAksi(String regId,
-                            String name,
+                            String shop,
                             String gender,
                             String address,
                             String phone,
@@ -741,7 +741,7 @@ public class Peserta extends AppCompatActivity {
                             String district,
                             String email,
                             String photo,
-                            String extra,
+                            String referralId,
                             String website,
                             String spare12,
                             String spare13,
@@ -788,8 +788,8 @@ public class Peserta extends AppCompatActivity {
                     try {
                         String urlString = url_get_toko + "?aksi=init&cari=" + Uri.encode(constraint.toString());
                         Log.d("tes", url_get_toko + "?cari=" + constraint);
-                        URL url_produk = new URL(urlString);
-                        InputStream httpStream = url_produk.openStream();
+                        URL url = new URL(urlString);
+                        InputStream httpStream = url.openStream();
 
                         BufferedReader bReader = new BufferedReader(new InputStreamReader(httpStream));
                         String json = bReader.readLine();
@@ -816,7 +816,7 @@ public class Peserta extends AppCompatActivity {
         actv.setAdapter(adapt);
         if (!regId.isEmpty()) {
             txtRegId.setText(regId);
-            txtName.setText(name);
+            txtName.setText(shop);
             txtGender.setText(gender);
         }
 
