@@ -377,8 +377,7 @@ public class Home extends AppCompatActivity {
     }
 
     private void get_toko() {
-        String stringIn = regId;
-        String[] pisah = stringIn.split("-");
+        String[] pisah = regId.split("-");
         String url_go=url_get_toko+"?id_toko="+Uri.encode(pisah[0]);
         Log.d("tes", url_go);
 

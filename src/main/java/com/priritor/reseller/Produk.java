@@ -631,10 +631,9 @@ public class Produk extends AppCompatActivity {
     }
 
     private void get_detail(final String productId) {
-        String url_go = url_detail;
-        Log.d("tes",url_go);
+        Log.d("tes",url_detail);
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, url_go, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, url_detail, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, "Response: " + response.toString());

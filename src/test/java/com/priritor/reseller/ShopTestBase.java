@@ -91,7 +91,7 @@ public abstract class ShopTestBase {
     }
 
     static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The latest dialog's views. */
