@@ -94,6 +94,7 @@ public class ProdukTest extends ShopTestBase {
         // what everyone else now sees
         home.findViewById(R.id.keluar).performClick();
         produk = produk(next(home, Home.class));
+        waitRows(produk, 10);
         search(produk, "");
         waitRow(produk, "Madu Hutan 500ml");
         String shown = String.join("\n", rows(produk));
