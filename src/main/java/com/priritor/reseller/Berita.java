@@ -81,7 +81,6 @@ public class Berita extends AppCompatActivity {
                     itemList.clear();
                     adapter.notifyDataSetChanged();
                     editsearch.setText("");
-                    loading = true;
                     callVolley("?halaman=1", "reload");
                 }
             }

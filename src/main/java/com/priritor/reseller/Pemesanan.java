@@ -109,7 +109,6 @@ public class Pemesanan extends AppCompatActivity {
                     itemList.clear();
                     adapter.notifyDataSetChanged();
                     editsearch.setText("");
-                    loading = true;
                     callVolley("?halaman=1","reload");
                 }
             }
@@ -426,7 +425,6 @@ public class Pemesanan extends AppCompatActivity {
                         itemList.clear();
                         adapter.notifyDataSetChanged();
                         editsearch.setText("");
-                        loading = true;
                         callVolley("?halaman=1","reload");
                         Toast.makeText(Pemesanan.this, jObj.getString(TAG_MESSAGE), Toast.LENGTH_LONG).show();
                         adapter.notifyDataSetChanged();
@@ -591,7 +589,6 @@ public class Pemesanan extends AppCompatActivity {
                         itemList.clear();
                         adapter.notifyDataSetChanged();
                         editsearch.setText("");
-                        loading = true;
                         callVolley("?halaman=1","reload");
                         Toast.makeText(Pemesanan.this, jObj.getString(TAG_MESSAGE), Toast.LENGTH_LONG).show();
                         adapter.notifyDataSetChanged();

@@ -165,7 +165,6 @@ public class Peserta extends AppCompatActivity {
                     itemList.clear();
                     adapter.notifyDataSetChanged();
                     editsearch.setText("");
-                    loading = true;
                     callVolley("?halaman=1", "reload");
                 }
             }
@@ -591,7 +590,6 @@ public class Peserta extends AppCompatActivity {
                         itemList.clear();
                         adapter.notifyDataSetChanged();
                         editsearch.setText("");
-                        loading = true;
                         callVolley("?halaman=1", "reload");
 
                         Toast.makeText(Peserta.this, jObj.getString(TAG_MESSAGE), Toast.LENGTH_LONG).show();
@@ -1035,7 +1033,6 @@ public class Peserta extends AppCompatActivity {
                         itemList.clear();
                         adapter.notifyDataSetChanged();
                         editsearch.setText("");
-                        loading = true;
                         callVolley("?halaman=1", "reload");
 
                         Toast.makeText(Peserta.this, jObj.getString(TAG_MESSAGE), Toast.LENGTH_LONG).show();

@@ -127,7 +127,6 @@ public class Produk extends AppCompatActivity {
 					itemList.clear();
 					adapter.notifyDataSetChanged();
 					editsearch.setText("");
-					loading = true;
 					callVolley("?halaman=1", "reload");
 				}
 			}
@@ -440,7 +439,6 @@ public class Produk extends AppCompatActivity {
 						itemList.clear();
 						adapter.notifyDataSetChanged();
 						editsearch.setText("");
-						loading = true;
 						
 						callVolley("?halaman=1", "reload");
 						Toast.makeText(Produk.this, jObj.getString(TAG_MESSAGE), Toast.LENGTH_LONG).show();
@@ -695,7 +693,6 @@ public class Produk extends AppCompatActivity {
 						itemList.clear();
 						adapter.notifyDataSetChanged();
 						editsearch.setText("");
-						loading = true;
 						
 						callVolley("?halaman=1", "reload");
 						Toast.makeText(Produk.this, jObj.getString(TAG_MESSAGE), Toast.LENGTH_LONG).show();
